@@ -2,6 +2,7 @@ package in2bubble.allinone.veinminer.treefelle;
 
 import in2bubble.allinone.veinminer.treefelle.config.ModConfig;
 import in2bubble.allinone.veinminer.treefelle.logic.ChainBreakScheduler;
+import in2bubble.allinone.veinminer.treefelle.network.ModNetwork;
 import in2bubble.allinone.veinminer.treefelle.network.RequestServerConfigPayload;
 import in2bubble.allinone.veinminer.treefelle.network.ServerConfigPayload;
 import in2bubble.allinone.veinminer.treefelle.network.SyncCustomBlocksPayload;
@@ -11,6 +12,7 @@ import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.resources.Identifier;
+import net.neoforged.neoforge.common.NeoForge;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -31,6 +33,8 @@ public class AllInOneVeinMinerTreeFelle implements ModInitializer {
         ModConfig.load();
 
         ChainBreakScheduler.register();
+        NeoForgeBlockBreakHandler.register();
+        NeoForge.EVENT_BUS.addListener(ModNetwork::registerPayloads);
 
         // Регистрация типов сетевых пакетов
         PayloadTypeRegistry.serverboundPlay().register(SyncCustomBlocksPayload.TYPE, SyncCustomBlocksPayload.STREAM_CODEC);
@@ -87,20 +91,20 @@ public class AllInOneVeinMinerTreeFelle implements ModInitializer {
      * Outside a dedicated server (single-player, LAN, or null server) everyone counts as allowed
      * to configure.
      */
-    private static boolean canPlayerConfigure(net.minecraft.server.MinecraftServer server, net.minecraft.server.level.ServerPlayer player) {
+    public static boolean canPlayerConfigure(net.minecraft.server.MinecraftServer server, net.minecraft.server.level.ServerPlayer player) {
         if (server != null && server.isDedicatedServer()) {
             return server.getPlayerList().isOp(new net.minecraft.server.players.NameAndId(player.getGameProfile()));
         }
         return true;
     }
 
-    private static void broadcastServerConfig(net.minecraft.server.MinecraftServer server) {
+    public static void broadcastServerConfig(net.minecraft.server.MinecraftServer server) {
         for (net.minecraft.server.level.ServerPlayer player : server.getPlayerList().getPlayers()) {
             sendServerConfig(server, player);
         }
     }
 
-    private static void sendServerConfig(net.minecraft.server.MinecraftServer server, net.minecraft.server.level.ServerPlayer player) {
+    public static void sendServerConfig(net.minecraft.server.MinecraftServer server, net.minecraft.server.level.ServerPlayer player) {
         // Clients without the mod cannot receive the payload, so they are skipped silently.
         if (!net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking.canSend(player, ServerConfigPayload.TYPE)) {
             return;

@@ -41,6 +41,8 @@ public class AllInOneVeinMinerTreeFelleClient implements ClientModInitializer {
             });
         });
 
+        NeoForgePauseMenuHandler.register();
+
         LOGGER.info("All-in-One VeinMiner & TreeFelle Client Initialized");
     }
 

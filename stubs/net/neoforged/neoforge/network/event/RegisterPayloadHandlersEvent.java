@@ -1,0 +1,11 @@
+// Stand-in for the host (NeoForge's RegisterPayloadHandlersEvent): posted at a server's start for payload handlers.
+package net.neoforged.neoforge.network.event;
+
+import net.neoforged.bus.api.Event;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
+public class RegisterPayloadHandlersEvent extends Event {
+    public PayloadRegistrar registrar(String version) {
+        return new PayloadRegistrar();
+    }
+}

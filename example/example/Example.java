@@ -47,7 +47,7 @@ public final class Example {
         // The "VeinMiner Settings" button is drawn centred, a quarter down plus 144, 20 high.
         client.screen.mouseClicked(Minecraft.GUI_WIDTH / 2.0, Minecraft.GUI_HEIGHT / 4 + 154, 0);
         File png = new File("settings-screen.png").getAbsoluteFile();
-        ImageIO.write(client.renderFrame(0, 0), "png", png);
+        ImageIO.write(client.renderFrame(0, 0).image, "png", png);
         System.out.println("Opened " + client.screen.getClass().getSimpleName() + " from the pause menu; drawn to " + png);
     }
 }

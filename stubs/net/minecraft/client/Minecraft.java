@@ -47,12 +47,12 @@ public class Minecraft {
         }
     }
 
-    public BufferedImage renderFrame(int mouseX, int mouseY) {
-        BufferedImage image = new BufferedImage(GUI_WIDTH * 2, GUI_HEIGHT * 2, BufferedImage.TYPE_INT_ARGB);
-        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(image, 2);
+    public GuiGraphicsExtractor renderFrame(int mouseX, int mouseY) {
+        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(
+                new BufferedImage(GUI_WIDTH * 2, GUI_HEIGHT * 2, BufferedImage.TYPE_INT_ARGB), 2);
         graphics.fill(0, 0, GUI_WIDTH, GUI_HEIGHT, 0xFF3A5A40);
         screen.extractRenderState(graphics, mouseX, mouseY, 0.0F);
         NeoForge.EVENT_BUS.post(new ScreenEvent.Render.Post(screen, graphics, mouseX, mouseY));
-        return image;
+        return graphics;
     }
 }

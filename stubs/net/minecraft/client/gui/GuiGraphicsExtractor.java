@@ -1,17 +1,23 @@
-// Stand-in for the host (Minecraft's GuiGraphicsExtractor): fills, text and a plain square for an item, drawn into an image.
+// Stand-in for the host (Minecraft's GuiGraphicsExtractor): fills, text and a plain square for an item, drawn into an image;
+// the text drawn is kept in order too.
 package net.minecraft.client.gui;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 
 public class GuiGraphicsExtractor {
+    public final BufferedImage image;
+    public final List<String> drawnText = new ArrayList<>();
     private final Graphics2D graphics;
 
     public GuiGraphicsExtractor(BufferedImage image, int scale) {
+        this.image = image;
         graphics = image.createGraphics();
         graphics.scale(scale, scale);
         graphics.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 1).deriveFont(8.3F));
@@ -24,6 +30,7 @@ public class GuiGraphicsExtractor {
     }
 
     public void text(Font font, Component text, int x, int y, int color) {
+        drawnText.add(text.getString());
         graphics.setColor(new Color(color, true));
         graphics.drawString(text.getString(), x, y + 8);
     }

@@ -20,6 +20,7 @@ public final class Blocks {
     public static final Block SAND = register("sand", BlockTags.MINEABLE_WITH_SHOVEL);
     public static final Block GRAVEL = register("gravel", BlockTags.MINEABLE_WITH_SHOVEL);
     public static final Block GLASS = register("glass");
+    public static final Block FIRE = register("fire");
 
     private Blocks() {
     }

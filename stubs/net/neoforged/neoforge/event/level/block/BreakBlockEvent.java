@@ -13,7 +13,6 @@ public class BreakBlockEvent extends Event implements ICancellableEvent {
     private final BlockPos pos;
     private final BlockState state;
     private final Player player;
-    private boolean notifyClient;
 
     public BreakBlockEvent(LevelAccessor level, BlockPos pos, BlockState state, Player player) {
         this.level = level;
@@ -40,6 +39,5 @@ public class BreakBlockEvent extends Event implements ICancellableEvent {
 
     /** Whether the client is told the block is still there; the in-process client needs no telling. */
     public void setNotifyClient(boolean notifyClient) {
-        this.notifyClient = notifyClient;
     }
 }

@@ -37,8 +37,10 @@ final class NeoForgePauseMenuHandler {
 
 		// Placed under the vanilla pause buttons: 204 wide and centred, so for a 480-wide screen x
 		// is 138.
+		// The click hands on the screen then shown, which is this pause screen, so the button does
+		// not hold its own weak key.
 		Button button = Button.builder(Component.empty(), ignored -> Minecraft.getInstance()
-				.setScreenAndShow(new ModSettingsScreen(pauseScreen)))
+				.setScreenAndShow(new ModSettingsScreen(Minecraft.getInstance().screen)))
 				.bounds(pauseScreen.width / 2 - 102, pauseScreen.height / 4 + 144, 204, 20)
 				.build();
 		// Invisible; the button is drawn manually in onScreenRender

@@ -181,7 +181,7 @@ public class ModSettingsScreen extends Screen {
             ModConfig.save();
             syncButtonStates();
         });
-        manualDifficultyBtn = invisibleButton(panelX() + PANEL_W - PAD - 114, customDifficultyY() + 9, 102, 18, () -> {
+        manualDifficultyBtn = invisibleButton(panelX() + PANEL_W - PAD - 114, customDifficultyY() + 8, 102, 18, () -> {
             if (!canEditSettings()) return;
             // Cycling the manual difficulty only applies while world sync is off. The button is
             // also deactivated in that case, so this check is a second guard.

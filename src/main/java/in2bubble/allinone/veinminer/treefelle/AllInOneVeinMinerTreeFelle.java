@@ -12,6 +12,9 @@ import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.resources.Identifier;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.players.NameAndId;
 import net.neoforged.neoforge.common.NeoForge;
 
 import org.slf4j.Logger;
@@ -91,29 +94,29 @@ public class AllInOneVeinMinerTreeFelle implements ModInitializer {
      * Outside a dedicated server (single-player, LAN, or null server) everyone counts as allowed
      * to configure.
      */
-    public static boolean canPlayerConfigure(net.minecraft.server.MinecraftServer server, net.minecraft.server.level.ServerPlayer player) {
+    public static boolean canPlayerConfigure(MinecraftServer server, ServerPlayer player) {
         if (server != null && server.isDedicatedServer()) {
-            return server.getPlayerList().isOp(new net.minecraft.server.players.NameAndId(player.getGameProfile()));
+            return server.getPlayerList().isOp(new NameAndId(player.getGameProfile()));
         }
         return true;
     }
 
-    public static void broadcastServerConfig(net.minecraft.server.MinecraftServer server) {
-        for (net.minecraft.server.level.ServerPlayer player : server.getPlayerList().getPlayers()) {
+    public static void broadcastServerConfig(MinecraftServer server) {
+        for (ServerPlayer player : server.getPlayerList().getPlayers()) {
             sendServerConfig(server, player);
         }
     }
 
-    public static void sendServerConfig(net.minecraft.server.MinecraftServer server, net.minecraft.server.level.ServerPlayer player) {
+    public static void sendServerConfig(MinecraftServer server, ServerPlayer player) {
         // Clients without the mod cannot receive the payload, so they are skipped silently.
-        if (!net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking.canSend(player, ServerConfigPayload.TYPE)) {
+        if (!ServerPlayNetworking.canSend(player, ServerConfigPayload.TYPE)) {
             return;
         }
         // serverControlled считаем только для выделенного сервера: только там права оператора
         // определяют, кто может менять настройки. В одиночной игре и по LAN хост не ограничивается.
         boolean serverControlled = server != null && server.isDedicatedServer();
         boolean operator = canPlayerConfigure(server, player);
-        net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking.send(player, new ServerConfigPayload(serverControlled, operator, ModConfig.serializeAllSettings()));
+        ServerPlayNetworking.send(player, new ServerConfigPayload(serverControlled, operator, ModConfig.serializeAllSettings()));
     }
 
     public static Identifier id(String path) {

@@ -64,6 +64,6 @@ public abstract class GameMenuMixin extends Screen {
         context.fill(x + 1, y + 1, x + w - 1, y + h - 1, bg);
         context.fill(x + 1, y + 1, x + 4, y + h - 1, accent);
         // (h - 8) / 2 vertically centres text about 8 pixels tall; with h = 20 that is y + 6.
-        context.centeredText(Minecraft.getInstance().font, net.minecraft.network.chat.Component.literal("VeinMiner Settings"), x + w / 2, y + (h - 8) / 2, 0xFFFFFFFF);
+        context.centeredText(Minecraft.getInstance().font, Component.literal("VeinMiner Settings"), x + w / 2, y + (h - 8) / 2, 0xFFFFFFFF);
     }
 }

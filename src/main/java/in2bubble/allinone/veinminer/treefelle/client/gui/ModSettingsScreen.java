@@ -334,9 +334,9 @@ public class ModSettingsScreen extends Screen {
 
         // Scans every registered block, including ones from other mods, so suggestions cover
         // everything the registry holds.
-        for (Identifier rl : BuiltInRegistries.BLOCK.keySet()) {
-            String id = rl.toString();
-            Block block = BuiltInRegistries.BLOCK.getOptional(rl).orElse(null);
+        for (Identifier key : BuiltInRegistries.BLOCK.keySet()) {
+            String id = key.toString();
+            Block block = BuiltInRegistries.BLOCK.getOptional(key).orElse(null);
             if (block == null) continue;
 
             BlockState state = block.defaultBlockState();
@@ -691,8 +691,7 @@ public class ModSettingsScreen extends Screen {
         int x = searchX();
         int y = suggestionY();
         int w = searchW();
-        // Never more than MAX_SUGG rows. suggScroll stays 0 in the shown code, so this is min(5,
-        // size).
+        // Never more than MAX_SUGG rows. suggScroll is only ever set to 0, so this is min(5, size).
         int visible = Math.min(MAX_SUGG, suggestions.size() - suggScroll);
         int h = visible * SUGG_H;
 
@@ -935,8 +934,6 @@ public class ModSettingsScreen extends Screen {
             if (contains(mx, my, contentX(), customDifficultyY(), contentW(), 34)) {
                 drawTooltipBox(ctx, mx, my, "You cannot change difficulty while connected to a server.", "Custom balancing follows the server difficulty automatically.");
             }
-            // Nothing follows this return; it only ends the locked case.
-            return;
         }
     }
 
